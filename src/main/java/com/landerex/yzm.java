@@ -153,7 +153,7 @@ public class yzm extends LinearLayout{
         int bytecount = 0;
         try {
             Socket s = new Socket();
-            SocketAddress socAddress = new InetSocketAddress("203.0.113.10", 8008);
+            SocketAddress socAddress = new InetSocketAddress(stat.host, 8008);
             s.connect(socAddress, 5000);
             s.setSoTimeout(5000);
             OutputStream out = s.getOutputStream();

@@ -1,0 +1,4 @@
+package com.landerex;
+
+public class vehicle {
+}
