@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.landerex.stat;
 import com.landerex.yzm;
 
 import java.io.BufferedReader;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CaptchaTest {
     private Process server;
     private BufferedReader serverOut;
-
-    @Before
-    public void local() {
-        stat.host = "127.0.0.1";
-    }
 
     @After
     public void stop() throws Exception {

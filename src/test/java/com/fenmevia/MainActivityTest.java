@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.landerex.stat;
 import com.landerex.yzm;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    @Before
-    public void local() {
-        stat.host = "127.0.0.1";
-    }
-
+    /** Starts the app as Android would, with the widget pointed at this machine. */
     static yzm start() {
+        stat.host = "127.0.0.1";
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         return (yzm) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
     }
