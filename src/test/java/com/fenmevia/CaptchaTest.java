@@ -21,6 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -134,7 +135,7 @@ public class CaptchaTest {
                 // two cookies, the last without a ';'
                 "HTTP/1.1 200 OK\r\nSet-Cookie: a=1; Path=/\r\nSet-Cookie: b=2\r\n\r\n",
         };
-        List<Socket> open = new ArrayList<>();
+        List<Socket> open = Collections.synchronizedList(new ArrayList<>());
         try (ServerSocket ss = new ServerSocket(8008)) {
             Thread serve = new Thread(() -> {
                 try {
@@ -143,7 +144,8 @@ public class CaptchaTest {
                         open.add(s);
                         InputStream in = s.getInputStream();
                         StringBuilder req = new StringBuilder();
-                        while (req.indexOf("\r\n\r\n") < 0) req.append((char) in.read());
+                        int c;
+                        while (req.indexOf("\r\n\r\n") < 0 && (c = in.read()) != -1) req.append((char) c);
                         s.getOutputStream().write(r.getBytes(StandardCharsets.UTF_8));
                         s.shutdownOutput();
                     }
