@@ -151,8 +151,8 @@ public class yzm extends LinearLayout{
         byte[] buffer = new byte[512];
         int buffpos = 0;
         int bytecount = 0;
+        Socket s = new Socket();
         try {
-            Socket s = new Socket();
             SocketAddress socAddress = new InetSocketAddress(stat.host, 8008);
             s.connect(socAddress, 5000);
             s.setSoTimeout(5000);
@@ -174,16 +174,26 @@ public class yzm extends LinearLayout{
             InputStream is = s.getInputStream();
             int readcount = 0;
             // Reads at most 4096 bytes in total. Each read is capped at the space left in buff, so
-            // the arraycopy never overruns. The loop ends when buff is full, at end of stream, or
-            // when the 5000 ms read timeout throws; bytecount keeps whatever arrived before that.
+            // the arraycopy never overruns. The loop ends when buff is full, after the last chunk
+            // ("0" and a blank line), at end of stream, or when the 5000 ms read timeout throws;
+            // bytecount keeps whatever arrived before that.
             while (buffpos < buff.length && (readcount = is.read(buffer, 0, Math.min(buffer.length, buff.length - buffpos))) != -1) {
                 System.arraycopy(buffer, 0, buff, buffpos, readcount);
                 buffpos += readcount;
                 bytecount += readcount;
                 (new system()).p("获取数据:" + readcount);
+                if (bytecount >= 7 && new String(buff, bytecount - 7, 7, "ISO-8859-1").equals("\r\n0\r\n\r\n")) {
+                    break;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                s.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         try {
             int line = 0;

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.landerex.yzm;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
@@ -23,6 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -127,6 +132,9 @@ public class CaptchaTest {
 
     @Test
     public void replyRules() throws Exception {
+        BufferedImage img = new BufferedImage(3, 2, BufferedImage.TYPE_BYTE_BINARY);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
         String[] replies = {
                 // no chunked encoding
                 "HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\nabcd",
@@ -134,7 +142,11 @@ public class CaptchaTest {
                 "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\nff\r\nabcd\r\n0\r\n\r\n",
                 // two cookies, the last without a ';'
                 "HTTP/1.1 200 OK\r\nSet-Cookie: a=1; Path=/\r\nSet-Cookie: b=2\r\n\r\n",
+                // an image on a connection that the server keeps open
+                "HTTP/1.1 200 OK\r\nConnection: keep-alive\r\nTransfer-Encoding: chunked\r\n\r\n" + Integer.toHexString(png.size()) + "\r\n"
+                        + png.toString(StandardCharsets.ISO_8859_1.name()) + "\r\n0\r\n\r\n",
         };
+        AtomicBoolean closed = new AtomicBoolean();
         List<Socket> open = Collections.synchronizedList(new ArrayList<>());
         try (ServerSocket ss = new ServerSocket(8008)) {
             Thread serve = new Thread(() -> {
@@ -146,8 +158,15 @@ public class CaptchaTest {
                         StringBuilder req = new StringBuilder();
                         int c;
                         while (req.indexOf("\r\n\r\n") < 0 && (c = in.read()) != -1) req.append((char) c);
-                        s.getOutputStream().write(r.getBytes(StandardCharsets.UTF_8));
-                        s.shutdownOutput();
+                        s.getOutputStream().write(r.getBytes(StandardCharsets.ISO_8859_1));
+                        if (r.contains("keep-alive")) {
+                            // the widget must stop at the last chunk and close, well before its 5 s timeout
+                            s.setSoTimeout(3000);
+                            while (in.read() != -1) { }
+                            closed.set(true);
+                        } else {
+                            s.shutdownOutput();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -163,7 +182,12 @@ public class CaptchaTest {
             hint(w).performClick();
             settle(w);
             assertEquals("a=1; b=2; ", w.getCookie());
+            hint(w).performClick();
+            settle(w);
             serve.join(5000);
+            assertEquals(View.VISIBLE, image(w).getVisibility());
+            assertEquals(3, ((BitmapDrawable) image(w).getDrawable()).getBitmap().getWidth());
+            assertTrue(closed.get());
         } finally {
             for (Socket s : open) s.close();
         }
