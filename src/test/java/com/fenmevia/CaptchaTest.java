@@ -132,7 +132,7 @@ public class CaptchaTest {
 
     @Test
     public void replyRules() throws Exception {
-        BufferedImage img = new BufferedImage(3, 2, BufferedImage.TYPE_BYTE_BINARY);
+        BufferedImage img = new BufferedImage(80, 24, BufferedImage.TYPE_BYTE_BINARY);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
         String[] replies = {
@@ -185,8 +185,7 @@ public class CaptchaTest {
             hint(w).performClick();
             settle(w);
             serve.join(5000);
-            assertEquals(View.VISIBLE, image(w).getVisibility());
-            assertEquals(3, ((BitmapDrawable) image(w).getDrawable()).getBitmap().getWidth());
+            assertLoaded(w);
             assertTrue(closed.get());
         } finally {
             for (Socket s : open) s.close();
