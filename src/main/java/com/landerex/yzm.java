@@ -88,8 +88,7 @@ public class yzm extends LinearLayout{
         ln0.setVisibility(View.GONE);
     }
     public void Reload(){
-        Task tk=new Task();
-        tk.execute("yzm");
+        new Task().execute("yzm");
     }
     class Task extends AsyncTask<String, Integer, String> {
         String result="";
@@ -276,8 +275,7 @@ public class yzm extends LinearLayout{
 
     public String getYZM(){
         // Upper-cased so the letter case the user types does not matter.
-        String y=et.getText().toString().toUpperCase();
-        return y;
+        return et.getText().toString().toUpperCase();
     }
     public String getCookie(){
         return cookieStr;
