@@ -202,7 +202,6 @@ public class yzm extends LinearLayout{
             boolean encodechunked = false;
             (new system()).p("获取到的数量:"+bytecount);
 
-            byte[] imgData=new byte[4096];
             // Until a background load reaches this point, cookieStr is null, so getCookie can
             // return null right after construction.
             cookieStr="";
@@ -225,8 +224,7 @@ public class yzm extends LinearLayout{
                     // decoded as the image.
                     if (tmp.equals("0")) {
                         (new system()).p("第"+line+"行退出");
-                        System.arraycopy(use, 0, imgData, 0, use.length);
-                        bitmap= BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
+                        bitmap= BitmapFactory.decodeByteArray(use, 0, use.length);
                         break;
                     }
                     if(tmp.indexOf("Transfer-Encoding: chunked")>-1){
